@@ -14,6 +14,7 @@ import com.selrorex.model.application.LocationUseCase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
     private static final PausedExecutorService background = new PausedExecutorService();
+    private static ActivityController<MainActivity> last;
 
     private Screens() {
     }
@@ -35,9 +37,13 @@ public final class Screens {
         ShadowPausedAsyncTask.overrideExecutor(background);
         final Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        last = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
-        return activity;
+        return last.get();
+    }
+
+    public static ActivityController<MainActivity> controller() {
+        return last;
     }
 
     /**
