@@ -62,9 +62,6 @@ public final class LocationPresenter implements LocationUseCase.Subscriber, User
     @Override
     public void onUser(@NonNull User user) {
         premium = UserType.isPremium(user.getType());
-        if (null != view) {
-            view.onShowAddMoreLocations(!premium);
-        }
     }
 
     @Override
