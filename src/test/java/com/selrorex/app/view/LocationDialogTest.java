@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class LocationDialogTest {
 
     private static boolean checked(ListView list, int position) {
-        return ((CheckedTextView) list.getAdapter().getView(position, null, list)).isChecked();
+        return ((CheckedTextView) list.getChildAt(position)).isChecked();
     }
 
     @Test
