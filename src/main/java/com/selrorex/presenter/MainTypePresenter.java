@@ -1,5 +1,6 @@
 package com.selrorex.presenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -52,10 +53,14 @@ public class MainTypePresenter {
      */
     public void share() {
         if (null != view) {
-            final String text = view.getContext().getString(R.string.share_text, configUseCase.getConfig().getStoreUrl());
-            final Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-            view.getContext().startActivity(Intent.createChooser(intent, null));
+            view.getContext().startActivity(getShareIntent(view.getContext(), configUseCase));
         }
+    }
+
+    @NonNull
+    public static Intent getShareIntent(@NonNull Context context, @NonNull ConfigUseCase configUseCase) {
+        final String text = context.getString(R.string.share_text, configUseCase.getConfig().getStoreUrl());
+        return Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null);
     }
 
     public void whatIsMyIp() {

@@ -2,7 +2,6 @@ package com.selrorex.app.view;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -10,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import com.selrorex.app.R;
 import com.selrorex.arch.Provider;
 import com.selrorex.model.config.ConfigUseCase;
+import com.selrorex.presenter.MainTypePresenter;
 import com.selrorex.view.BaseDialog;
 import com.selrorex.view.RemoveTimerReferrerView;
 
@@ -27,10 +27,7 @@ public final class RemoveTimerReferrerDialog extends BaseDialog implements Remov
                 .setPositiveButton(R.string.invite, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String url = Provider.get(ConfigUseCase.class).getConfig().getStoreUrl();
-                        final Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                                .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text, url));
-                        startActivity(Intent.createChooser(intent, null));
+                        startActivity(MainTypePresenter.getShareIntent(getContext(), Provider.get(ConfigUseCase.class)));
                     }
                 })
                 .setNegativeButton(R.string.later, null)
