@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -64,6 +65,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PausedExecutorService background = new PausedExecutorService();
     private int logsShown;
+    private NetworkInfo network;
 
     public static void main(String[] args) {
         final Result result = new JUnitCore().run(Start.class);
@@ -131,7 +133,10 @@ public class Start {
                 break;
             case "network":
                 final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                shadowOf(manager).setActiveNetworkInfo("on".equals(step[1]) ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
+                if (null != manager.getActiveNetworkInfo()) {
+                    network = manager.getActiveNetworkInfo();
+                }
+                shadowOf(manager).setActiveNetworkInfo("on".equals(step[1]) ? network : null);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
