@@ -1,8 +1,9 @@
 /*
  * Stand-in for the billing store, which is not rebuilt here. Its catalog is billing_catalog.txt
- * beside this file (id, price in micros, currency, subs or inapp), billing is supported, and its
- * buy flow answers unpaid: it ends canceled with no purchase. The store's screen is the host's:
- * answer() is what that screen hands back as the activity result.
+ * beside this file (id, price in micros, currency, subs or inapp), billing is supported unless
+ * the start is given -Dbilling=off, and its buy flow answers unpaid: it ends canceled with no
+ * purchase. The store's screen is the host's: answer() is what that screen hands back as the
+ * activity result.
  */
 package com.selrorex.model.billing;
 
@@ -61,7 +62,7 @@ public final class BillingStore {
     }
 
     public boolean isSupported() {
-        return true;
+        return !"off".equals(System.getProperty("billing"));
     }
 
     @Nullable
