@@ -13,7 +13,6 @@ import com.selrorex.model.analytics.Event;
 import com.selrorex.model.analytics.IAnalyticsUseCase;
 import com.selrorex.model.billing.BillingStore;
 import com.selrorex.model.billing.PaidStore;
-import com.selrorex.model.events.EventUseCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import static com.selrorex.app.Screens.chooseLocation;
 import static com.selrorex.app.Screens.dialog;
 import static com.selrorex.app.Screens.fragment;
 import static com.selrorex.app.Screens.launch;
 import static com.selrorex.app.Screens.menu;
 import static com.selrorex.app.Screens.settle;
 import static com.selrorex.app.Screens.tap;
+import static com.selrorex.app.Screens.waitSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,17 +102,26 @@ public class PremiumTest {
     }
 
     @Test
-    public void billingNotSupportedOpensTheReferrerDialog() {
-        final MainActivity activity = launch();
+    public void withoutBillingResetOffersTheInviteWhichSharesTheStoreLink() {
+        System.setProperty("billing", "off");
+        try {
+            final MainActivity activity = launch();
+            assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_premium_account).isVisible());
+            chooseLocation(1);
+            tap(activity, R.id.btn_connect);
+            waitSeconds(2);
+            assertFalse(activity.findViewById(R.id.btn_remove_timer).isShown());
 
-        Provider.get(EventUseCase.class).event(com.selrorex.model.events.Event.remove_timer_billing_not_supported);
-        settle();
+            tap(activity, R.id.btn_renew_timer);
+            assertNotNull(fragment(activity, "dialog_remove_timer_referrer"));
+            dialog().findViewById(android.R.id.button1).performClick();
+            settle();
 
-        assertNotNull(fragment(activity, "dialog_remove_timer_referrer"));
-        dialog().findViewById(android.R.id.button1).performClick();
-        settle();
-        final Intent invite = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.selrorex.app"));
+            final Intent invite = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.selrorex.app"));
+        } finally {
+            System.clearProperty("billing");
+        }
     }
 
     @Test
