@@ -97,7 +97,7 @@ public final class LocationDialog extends BaseDialog
 
     @Override
     public void onShow(final DialogInterface dialog) {
-        final AlertDialog alertDialog = ((AlertDialog) dialog);
+        final AlertDialog alertDialog = (AlertDialog) dialog;
         ButterKnife.bind(this, alertDialog);
         lvLocations.setAdapter(new LocationAdapter());
         lvLocations.setOnItemClickListener(this);
@@ -130,15 +130,14 @@ public final class LocationDialog extends BaseDialog
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         final Adapter adapter = parent.getAdapter();
-        final int pos = position;
         injectionModel.onPreAction("select_location", new BlockInjection.Callback() {
             @Override
             public void onFinish(@NonNull String name, @NonNull Injection.Result result) {
                 super.onFinish(name, result);
                 if (Injection.Result.SUCCESS == result) {
-                    presenter.setLocation(((Location) adapter.getItem(pos)));
+                    presenter.setLocation((Location) adapter.getItem(position));
                     dismiss();
                 }
                 injectionModel.onPostAction(name);
@@ -175,7 +174,7 @@ public final class LocationDialog extends BaseDialog
 
     @SuppressWarnings("unused")
     @OnClick(R.id.btn_add_more_locations)
-    public void onAdMoreLocations() {
+    public void onAddMoreLocations() {
         if (presenter.addMoreLocations()) {
             onShowView(RateView.class);
         }
