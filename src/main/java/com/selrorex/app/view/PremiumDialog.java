@@ -166,9 +166,9 @@ public final class PremiumDialog extends BaseDialog implements DialogInterface.O
      */
     private static final String PATTERN_PRICE = "(\\d+)(\\.\\d+)?(\\D+)?";
 
-    private static final int GROUP_VALUE_1 = 1;
-    private static final int GROUP_VALUE_2 = 2;
-    private static final int GROUP_VALUE_3 = 3;
+    private static final int GROUP_SUM = 1;
+    private static final int GROUP_CENTS = 2;
+    private static final int GROUP_CURRENCY = 3;
 
     @NonNull
     private SpannableString getSpannablePrice(@NonNull String price, @NonNull String period) {
@@ -182,19 +182,19 @@ public final class PremiumDialog extends BaseDialog implements DialogInterface.O
         // find() uses the first numeric run. If the price has no digits, no size spans are applied
         // and only the period colour remains.
         if (matcher.find()) {
-            String sum = matcher.group(GROUP_VALUE_1);
+            String sum = matcher.group(GROUP_SUM);
             if (!TextUtils.isEmpty(sum)) {
-                ss.setSpan(new RelativeSizeSpan(1.1f), matcher.start(GROUP_VALUE_1), matcher.start(GROUP_VALUE_1) + sum.length(), 0);
+                ss.setSpan(new RelativeSizeSpan(1.1f), matcher.start(GROUP_SUM), matcher.start(GROUP_SUM) + sum.length(), 0);
             }
 
-            String cents = matcher.group(GROUP_VALUE_2);
+            String cents = matcher.group(GROUP_CENTS);
             if (!TextUtils.isEmpty(cents)) {
-                ss.setSpan(new SuperscriptSpanAdjuster(0.75), matcher.start(GROUP_VALUE_2), matcher.start(GROUP_VALUE_2) + cents.length(), 0);
+                ss.setSpan(new SuperscriptSpanAdjuster(0.75), matcher.start(GROUP_CENTS), matcher.start(GROUP_CENTS) + cents.length(), 0);
             }
 
-            String iso = matcher.group(GROUP_VALUE_3);
+            String iso = matcher.group(GROUP_CURRENCY);
             if (!TextUtils.isEmpty(iso)) {
-                ss.setSpan(new RelativeSizeSpan(0.75f), matcher.start(GROUP_VALUE_3), matcher.start(GROUP_VALUE_3) + iso.length(), 0);
+                ss.setSpan(new RelativeSizeSpan(0.75f), matcher.start(GROUP_CURRENCY), matcher.start(GROUP_CURRENCY) + iso.length(), 0);
             }
         }
 
