@@ -150,11 +150,11 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
             // 3,600,000 - 2,700,000 = 900,000 ms, shown as "00:15:00". If the time left ever
             // exceeded the duration, the result would go negative.
             final long duration = configUseCase.getConfig().getSessionTimerConfig().getDurationMillis();
-            final long trialLeft = duration - leftTimeMills;
+            final long trialUsed = duration - leftTimeMills;
             tvSessionTimer.setText(String.format(Locale.ENGLISH, FORMAT_TIME,
-                    TimeUnit.MILLISECONDS.toHours(trialLeft),
-                    TimeUnit.MILLISECONDS.toMinutes(trialLeft) % TimeUnit.HOURS.toMinutes(1),
-                    TimeUnit.MILLISECONDS.toSeconds(trialLeft) % TimeUnit.MINUTES.toSeconds(1)));
+                    TimeUnit.MILLISECONDS.toHours(trialUsed),
+                    TimeUnit.MILLISECONDS.toMinutes(trialUsed) % TimeUnit.HOURS.toMinutes(1),
+                    TimeUnit.MILLISECONDS.toSeconds(trialUsed) % TimeUnit.MINUTES.toSeconds(1)));
         } else {
             lineOne.setVisibility(View.GONE);
             lineTwo.setVisibility(View.GONE);
